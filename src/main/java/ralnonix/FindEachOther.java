@@ -149,14 +149,14 @@ public class FindEachOther extends JPanel implements ComponentListener {
 
                             // A non-png file in the directory is skipped without using up a share.
                             if (children_[i].toLowerCase().endsWith(".png")) {
-                                 ImageIO.write(enc_img_[k++], "png", new File (dir_ + "\\" + "enc_"+ children_[i]));
+                                 ImageIO.write(enc_img_[k++], "png", new File (dir_ + File.separator + "enc_"+ children_[i]));
                             }
                         }
 
                         if (to_enc_.length != enc_img_.length) {
                             // With an odd picture count the last slot holds the extra share, and
                             // it is saved under its own fixed name.
-                            ImageIO.write(enc_img_[enc_img_.length - 1], "png", new File (dir_ + "\\" + "enc_Joker.png"));
+                            ImageIO.write(enc_img_[enc_img_.length - 1], "png", new File (dir_ + File.separator + "enc_Joker.png"));
                         }
                         output_.setText (output_.getText() + "\nPictures successfully saved in the same directory, with the prefix \"enc_\" \n");
                     }
@@ -218,7 +218,7 @@ public class FindEachOther extends JPanel implements ComponentListener {
 
                     // ImageIcon reports -1 for a width or height it could not load. One bad file
                     // makes the whole directory fail.
-                    ImageIcon temp = new ImageIcon(directory + "\\" + children_[i]);
+                    ImageIcon temp = new ImageIcon(directory + File.separator + children_[i]);
                     if ((temp.getIconHeight() != -1) && (temp.getIconWidth() != -1)) {
 
                         // Each picture is redrawn into TYPE_INT_RGB, so the shares do not depend
@@ -228,7 +228,7 @@ public class FindEachOther extends JPanel implements ComponentListener {
                         info_[help++] = dir.getName() + "-" + children_[i].toLowerCase().replace(".png", "");
 
                     } else {
-                        output_.setText(output_.getText() + "\nCan not load: " + directory + "\\" + children_[i]);
+                        output_.setText(output_.getText() + "\nCan not load: " + directory + File.separator + children_[i]);
                         return false;
                     }
                 }
