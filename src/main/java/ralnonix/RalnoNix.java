@@ -3,6 +3,7 @@ package ralnonix;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFileChooser;
@@ -82,6 +83,7 @@ public class RalnoNix extends JFrame {
 		dialog.setTitle("about");
 		JTextArea text = new JTextArea(ABOUT_);
 		text.setEditable(false);
+		text.setMargin(new Insets(10, 10, 10, 10));
 		dialog.add(text);
 		dialog.pack();
 		dialog.setLocationRelativeTo(this);
