@@ -162,7 +162,7 @@ public class FindEachOther extends JPanel implements ComponentListener {
                     }
 
                 } catch (Exception ex) {
-                    System.out.println("Error at saving images");
+                    output_.setText (output_.getText() + "\nError at saving images\n");
                 }
 
             }
@@ -185,7 +185,7 @@ public class FindEachOther extends JPanel implements ComponentListener {
     /*
      * Fills the BufferedImage[] to_enc_ with the png pictures of
      * the choosen directory
-     * Return true if all pictures are loaded and their dimensions are equal
+     * Return true if all pictures, at least two, are loaded and their dimensions are equal
      */
     private boolean fill_to_enc(String directory) {
 
@@ -204,6 +204,12 @@ public class FindEachOther extends JPanel implements ComponentListener {
                     help++;
                 }
 
+            }
+
+            // Each share is made from a pair of two different pictures.
+            if (help < 2) {
+                output_.setText(output_.getText() + "\nThe directory must contain at least two png pictures\n");
+                return false;
             }
 
             to_enc_ = new BufferedImage[help];

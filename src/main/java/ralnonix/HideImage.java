@@ -165,8 +165,8 @@ public class HideImage extends JPanel {
 									file + "-" + (i + 1) + ".png"));
 						}
 					} catch (Exception ex) {
-						System.out
-								.println("Error! Cannot save: " + file);
+						JOptionPane.showMessageDialog(null, "Error! Cannot save: " + file,
+								"SAVE ERROR", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

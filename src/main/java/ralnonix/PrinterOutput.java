@@ -37,12 +37,13 @@ public class PrinterOutput {
 	 */
 	private void readMessage(){
 		Properties properties = new Properties();
-		// If the file is missing or unreadable, message stays null, not DEFAULT_MESSAGE.
+		// If the file is missing or unreadable, DEFAULT_MESSAGE is printed.
 		try (FileInputStream fis = new FileInputStream(new File("conf/webcam.conf"))) {
 			properties.load(fis);
 			message = properties.getProperty("messagePrinting", DEFAULT_MESSAGE);
 		} catch (IOException ioe) {
 			System.out.println(ioe.getMessage());
+			message = DEFAULT_MESSAGE;
 		}
 	}
 

@@ -31,7 +31,7 @@ public class PrinterSlides extends JPanel implements Printable{
      */
     public PrinterSlides(BufferedImage[] img,String[] inform,String msg){
         images = img ;
-        info = inform;
+        info = inform.clone();
         message = msg;
         // Non-empty entries get a trailing " / " so the message appended in drawInfo reads as a
         // separate part; empty entries stay empty and show only the message.

@@ -91,10 +91,10 @@ public class SplitSlide extends JPanel {
                         // BufferedImage.
                         to_enc_ = new BufferedImage(temp.getIconWidth(),temp.getIconHeight(),BufferedImage.TYPE_INT_RGB);
                         to_enc_.createGraphics().drawImage(temp.getImage(),0,0,null);
-                        set_Images_toLabels();
                         // A new source makes older slides outdated, so they are reset to the
                         // placeholder.
                         reset_encImages();
+                        set_Images_toLabels();
                     } else {
                         System.out.println("Couldn't open "+file+"\nNo valid Image\n");
                     }
@@ -117,7 +117,7 @@ public class SplitSlide extends JPanel {
                             ImageIO.write(enc_img_[i],"png",new File(file+"-"+(i+1)+".png"));
                         }
                     }catch(Exception ex){
-                        System.out.println("Error! Cannot save: "+file);
+                        JOptionPane.showMessageDialog(null,"Error! Cannot save: "+file,"SAVE ERROR",JOptionPane.ERROR_MESSAGE);
                     }
                 }
 			}
@@ -195,6 +195,7 @@ public class SplitSlide extends JPanel {
             public void actionPerformed(ActionEvent e){
                 // Any change of k invalidates the existing slides.
                 reset_encImages(); // set to no Image
+                set_Images_toLabels();
             }
         });
         decrypt_no_.setToolTipText("set # of decryption slides");

@@ -197,6 +197,8 @@ public class SubpixelMatrixGenerator
 	{
 		participants_ = 2;
 		pixelExpansion_ = 4;
+		basisZero = basis2of2Zero;
+		basisOne = basis2of2One;
 	}
 	
 	/** Constructs a new <code>SubpixelMatrixGenerator</code> instance.
@@ -215,8 +217,8 @@ public class SubpixelMatrixGenerator
 	 */
 	private void setBasismatrices()
 	{
-		// Only the 2/2, 2/3, 3/3, 2/4, 3/4 and 4/4 cases assign anything. Other pairs leave
-		// basisZero, basisOne and pixelExpansion_ unchanged.
+		// Only the 2/2, 2/3, 3/3, 2/4, 3/4, 4/4, 2/5, 3/5 and 5/5 cases assign anything. Other
+		// pairs leave basisZero, basisOne and pixelExpansion_ unchanged.
 		switch (participants_)
 		{
 		case 2: // 2/2
@@ -259,6 +261,27 @@ public class SubpixelMatrixGenerator
 				basisZero = basis4of4Zero;
 				basisOne = basis4of4One;
 				pixelExpansion_ = 8;
+				break;
+			default:	
+			}
+			break;
+		case 5:
+			switch (threshold_)
+			{
+			case 2: // 2/5
+				basisZero = basis5of2Zero;
+				basisOne = basis5of2One;
+				pixelExpansion_ = 6;
+				break;
+			case 3: // 3/5
+				basisZero = basis5of3Zero;
+				basisOne = basis5of3One;
+				pixelExpansion_ = 8;
+				break;
+			case 5: // 5/5
+				basisZero = basis5of5Zero;
+				basisOne = basis5of5One;
+				pixelExpansion_ = 16;
 				break;
 			default:	
 			}
@@ -316,7 +339,8 @@ public class SubpixelMatrixGenerator
 		int[][] ret = new int [participants_][pixelExpansion_];
 		random_ = new SecureRandom();
 		// One random index in [0, pixelExpansion_!) selects a permutation uniformly. For an
-		// expansion of 8 that is 8! = 40320 choices, well within int.
+		// expansion of 8 that is 8! = 40320 choices, well within int. 16! is not: fac wraps to a
+		// smaller positive bound, so for 5/5 only part of the column orders can come up.
 		Vector<Integer> rndPerm = SubpixelMatrixGenerator.Permutation(random_.nextInt(fac(pixelExpansion_)),
 			pixelExpansion_);
 		

@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -78,7 +77,12 @@ public class WebcamInput extends JPanel
 				try
 				{
 					JButton jb = (JButton) ev.getSource();
-					// Each click starts a new capture thread that draws into webcam_input_lab_.
+					// Each click stops the earlier capture thread and starts a new one that draws
+					// into webcam_input_lab_.
+					if (webcam_ != null)
+					{
+						webcam_.interrupt();
+					}
 					webcam_ = new WebcamThread(webcam_input_lab_);
 					webcam_.start();
 					jb.setForeground(Color.green);
@@ -90,6 +94,7 @@ public class WebcamInput extends JPanel
 					// If the connection fails, the snapshot button keeps the previous picture,
 					// because it only reads the webcam when webcam_ is not null.
 					webcam_ = null;
+					connect_.setForeground(Color.red.darker());
 				}
 
 			}
@@ -140,8 +145,8 @@ public class WebcamInput extends JPanel
 					} 
 					catch (Exception ex) 
 					{
-						// A failed write is only logged to the console; the user is not notified.
-						System.out.println("Error! Cannot save: " + file);
+						JOptionPane.showMessageDialog(null, "Error! Cannot save: " + file,
+								"SAVE ERROR", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -217,7 +222,7 @@ public class WebcamInput extends JPanel
 		toolbar.addSeparator();
 		
 		// set visible panels
-		workbench_.setLayout(new GridLayout(1, 2));
+		workbench_.setLayout(new GridBagLayout());
 		webcam_input_.setLayout(new GridBagLayout());
 		edit_panel_.setLayout(new GridBagLayout());
 		webcam_input_lab_.setBorder(BorderFactory.createRaisedBevelBorder());

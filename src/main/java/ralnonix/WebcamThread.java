@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class WebcamThread extends Thread{
 
@@ -29,6 +30,7 @@ public class WebcamThread extends Thread{
         } catch (Exception ex) {
             throw(ex);
         }
+        snapshot = fg.getBufferedImage();
     }
 
     public BufferedImage getSnapShot(){
@@ -41,22 +43,25 @@ public class WebcamThread extends Thread{
         output.setDoubleBuffered(true);
         fg.start();
 
-        // Loops until the run flag is cleared; the flag is only ever set true here, so no shown
-        // code stops the loop.
+        // Loops until the run flag is cleared, which an interrupt does.
         while (run)  {
-            // Keeps the latest frame so getSnapShot can return it; it is null until the first pass
-            // of the loop.
+            // Keeps the latest frame so getSnapShot can return it; until the first pass of the
+            // loop it is the reader's first picture.
             this.snapshot = fg.getBufferedImage();
-            output.setIcon(new ImageIcon(snapshot));
+            final ImageIcon icon = new ImageIcon(snapshot);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    output.setIcon(icon);
+                }
+            });
 
             try {
-                // Interruption is only logged and the loop continues, so interrupting the thread
-                // does not stop it.
                 sleep(50);
             } catch (InterruptedException ex) {
-                System.err.println("Error");
+                run = false;
             }
         }
+        fg.interrupt();
     }
 
     private void jbInit() throws Exception {
