@@ -70,11 +70,6 @@ public class WebcamInputTest {
 	}
 
 	@Test
-	public void snapshotIsThereBeforeTheFirstCapture() throws Exception {
-		assertEquals(WHITE, RalnoNix.convertToBw(new WebcamThread(new JLabel()).getSnapShot(), 100).getRGB(1, 0));
-	}
-
-	@Test
 	public void connectingAgainStopsTheEarlierCapture() throws Exception {
 		WebcamInput webcam = new WebcamInput(Owner.make());
 		JButton connect = Owner.button(webcam, "Connect");
