@@ -14,7 +14,7 @@ public class EncryptionTest {
 	private static final int BLACK = Color.BLACK.getRGB();
 
 	/** A white picture, black in the given rectangle. */
-	private static BufferedImage picture(int w, int h, int x, int y, int bw, int bh) {
+	static BufferedImage picture(int w, int h, int x, int y, int bw, int bh) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.WHITE);

@@ -40,8 +40,9 @@ class Owner extends RalnoNix {
 					|| name.equals(((JButton) child).getToolTipText()))) {
 				return (JButton) child;
 			}
-			if (child instanceof Container && button((Container) child, name) != null) {
-				return button((Container) child, name);
+			JButton inside = child instanceof Container ? button((Container) child, name) : null;
+			if (inside != null) {
+				return inside;
 			}
 		}
 		return null;

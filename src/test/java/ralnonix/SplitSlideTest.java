@@ -3,10 +3,7 @@ package ralnonix;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -24,14 +21,8 @@ public class SplitSlideTest {
 	public TemporaryFolder tmp_ = new TemporaryFolder();
 
 	private String picture(String name, int x) throws Exception {
-		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 40, 30);
-		g.setColor(Color.BLACK);
-		g.fillRect(x, 5, 10, 10);
 		File file = tmp_.newFile(name);
-		ImageIO.write(img, "png", file);
+		ImageIO.write(EncryptionTest.picture(40, 30, x, 5, 10, 10), "png", file);
 		return file.getPath();
 	}
 
