@@ -139,7 +139,7 @@ public class Encryption {
 
 
         BufferedImage secretImage = new BufferedImage(imageW, imageH, images[0].getType());
-        Graphics2D g = (Graphics2D) secretImage.createGraphics();
+        Graphics2D g = secretImage.createGraphics();
 
 
         // Fills the canvas pixel by pixel so text pixels are the only non-white ones.

@@ -325,13 +325,13 @@ public class FindEachOther extends JPanel implements ComponentListener {
 
         // Positions are fractions of the panel size, recomputed on every resize because the panel
         // uses absolute layout.
-        scrollPane_.setBounds((int)(width * (double) (0.1)), (int)(height * (double) (0.05)), (int)(width * (double) (0.8)), (int)(height * (double) (0.45)));
-        choose_dir_.setBounds((int)(width * (double) (0.1)), (int)(height * (double) (0.60)), (int)(width * (double) (0.2)), (int)(button_h));
-        choosen_dir_.setBounds((int)(width * (double) (0.7)), (int)(height * (double) (0.60)), (int)(width * (double) (0.2)), button_h);
-        setsecret_.setBounds((int)(width * (double) (0.1)), (int)(height * (double) (0.60)) + 2*button_h, (int)(width * (double) (0.2)), button_h-10);
-        enc_.setBounds((int)(width * (double) (0.7)), (int)(height * (double) (0.60)) + 2 * button_h, (int)(width * (double) (0.2)), button_h);
-        save_.setBounds((int)(width * (double) (0.1)), (int)(height * (double) (0.60)) + 4 * button_h, (int)(width * (double) (0.2)), button_h);
-        print_.setBounds((int)(width * (double) (0.7)), (int)(height * (double) (0.60)) + 4 * button_h, (int)(width * (double) (0.2)), button_h);
+        scrollPane_.setBounds((int)(width * 0.1), (int)(height * 0.05), (int)(width * 0.8), (int)(height * 0.45));
+        choose_dir_.setBounds((int)(width * 0.1), (int)(height * 0.60), (int)(width * 0.2), button_h);
+        choosen_dir_.setBounds((int)(width * 0.7), (int)(height * 0.60), (int)(width * 0.2), button_h);
+        setsecret_.setBounds((int)(width * 0.1), (int)(height * 0.60) + 2*button_h, (int)(width * 0.2), button_h-10);
+        enc_.setBounds((int)(width * 0.7), (int)(height * 0.60) + 2 * button_h, (int)(width * 0.2), button_h);
+        save_.setBounds((int)(width * 0.1), (int)(height * 0.60) + 4 * button_h, (int)(width * 0.2), button_h);
+        print_.setBounds((int)(width * 0.7), (int)(height * 0.60) + 4 * button_h, (int)(width * 0.2), button_h);
 
     }
 

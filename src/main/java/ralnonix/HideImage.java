@@ -100,7 +100,7 @@ public class HideImage extends JPanel {
 	}
 
 	private void init() {
-		setLayout((new BorderLayout()));
+		setLayout(new BorderLayout());
 
 		//following the toolbar is defined, which is shown
 		//at the top of the main window
@@ -291,7 +291,7 @@ public class HideImage extends JPanel {
 		toolbar.add(about);
 		toolbar.addSeparator();
 
-         workbench_.setLayout((new GridLayout(1,3)));
+         workbench_.setLayout(new GridLayout(1,3));
          
         to_enc_panel_.setLayout(new GridBagLayout());
         enc_panel_.setLayout(new GridBagLayout());

@@ -48,11 +48,11 @@ public class SlidingPanel extends JPanel{
      * Valid only after setImages; all slides are treated as having the size of the first one.
      */
     public int getImageWidth() {
-        return (int)img_[0].getWidth(null);
+        return img_[0].getWidth(null);
     }
 
     public int getImageHeight() {
-        return (int)img_[0].getHeight(null);
+        return img_[0].getHeight(null);
     }
 
     public void setX(int x) {
