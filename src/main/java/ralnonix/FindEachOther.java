@@ -126,7 +126,7 @@ public class FindEachOther extends JPanel implements ComponentListener {
                         PrinterOutput printer = new PrinterOutput(enc_img_, info_);
                         printer.print();
                     } else {
-                        JOptionPane.showMessageDialog(null, "This format is not supported", "PRINT ERROR", 1);
+                        JOptionPane.showMessageDialog(null, "This format is not supported", "PRINT ERROR", JOptionPane.INFORMATION_MESSAGE);
                     }
                 }
             }

@@ -24,7 +24,7 @@ class JDrawField extends JPanel implements Printable {
 	public int print(Graphics g, PageFormat pf, int pi) {
 		//only print one page
 		if (pi >= 1) {
-			return 1;
+			return Printable.NO_SUCH_PAGE;
 		}
 		Graphics2D g2D = (Graphics2D) g;
 		//the drawing color is set to white

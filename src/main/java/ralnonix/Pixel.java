@@ -7,9 +7,9 @@ package ralnonix;
 class Pixel {
 	// Variables
 	/** white color */
-	private static final int WHITE = -1;
+	private static final int WHITE = 0xFFFFFFFF;
 	/** black color */
-	private static final int BLACK = -16777216;
+	private static final int BLACK = 0xFF000000;
 	
 	/** number of participants */
 	private int participants_;

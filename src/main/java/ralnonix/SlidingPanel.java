@@ -37,7 +37,7 @@ public class SlidingPanel extends JPanel{
         for (int i=0;i<img_original_.length;i++) {
             // White pixels are made transparent so stacked slides show through one another in the
             // preview.
-            img_[i]=RalnoNix.makeImgTransparent(img_original_[i], new Color(0xFFFFFFFF));
+            img_[i]=RalnoNix.makeImgTransparent(img_original_[i], Color.WHITE);
         }
         y=new int[img_.length];
         x=0;
