@@ -131,9 +131,6 @@ public class Encryption {
      */
     public static BufferedImage[] hideImage(BufferedImage[] images, String secret) {
 
-        int backgroundcolor = WHITE;
-        BufferedImage[] ret = null;
-
         int imageW = images[0].getWidth();
         int imageH = images[0].getHeight();
 
@@ -145,7 +142,7 @@ public class Encryption {
         // Fills the canvas pixel by pixel so text pixels are the only non-white ones.
         for (int i = 0; i < imageW; i++) {
             for (int j = 0; j < imageH; j++ ) {
-                secretImage.setRGB(i,j, backgroundcolor);
+                secretImage.setRGB(i,j, WHITE);
             }
         }
 
@@ -164,9 +161,7 @@ public class Encryption {
 
         g.drawString(secret, x, y);
 
-        ret = hideImage(images, secretImage);
-
-        return ret;
+        return hideImage(images, secretImage);
 
 
     }

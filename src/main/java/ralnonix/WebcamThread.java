@@ -25,11 +25,7 @@ public class WebcamThread extends Thread{
     /**Creates a thread that shows the webcam image configured in conf/webcam.conf on the given label.*/
     public WebcamThread(JLabel out) throws Exception{
         output = out;
-        try {
-            fg = new WebcamReader("conf/webcam.conf");
-        } catch (Exception ex) {
-            throw(ex);
-        }
+        fg = new WebcamReader("conf/webcam.conf");
         snapshot = fg.getBufferedImage();
     }
 
