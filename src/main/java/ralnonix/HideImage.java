@@ -346,11 +346,11 @@ public class HideImage extends JPanel {
 
 	// new openings of pictures
 	protected void openAs(ImageIcon ii) {
-		new QuestionDialog(this, this, ii);
+		new QuestionDialog(this, ii);
 	}
 
 	protected void openAs(BufferedImage img) {
-		new QuestionDialog(this, this, img);
+		new QuestionDialog(this, img);
 	}
 
 	/**
@@ -432,11 +432,9 @@ public class HideImage extends JPanel {
 		JRadioButton[] des;
 		ImageIcon image_icon_;
 		BufferedImage buff_img_;
-		private final HideImage hideImage_;
 
-		public QuestionDialog(HideImage hideImage, HideImage owner, ImageIcon ii) {
+		public QuestionDialog(HideImage owner, ImageIcon ii) {
 			super((JFrame) owner.getTopLevelAncestor(), "Open to", true);
-			hideImage_ = hideImage;
 			owner_ = owner;
 			dialog_ = this;
 			image_icon_ = ii;
@@ -444,9 +442,8 @@ public class HideImage extends JPanel {
 			init();
 		}
 
-		public QuestionDialog(HideImage hideImage, HideImage owner, BufferedImage img) {
+		public QuestionDialog(HideImage owner, BufferedImage img) {
 			super((JFrame) owner.getTopLevelAncestor(), "Open to", true);
-			hideImage_ = hideImage;
 			owner_ = owner;
 			dialog_ = this;
 			image_icon_ = null;
