@@ -349,11 +349,11 @@ public class SubpixelMatrixGenerator
 		for (int col = 0; col < pixelExpansion_; ++col)	
 		{
 			int srcCol = rndPerm.elementAt(col);
-			for (int ty = 0; ty < participants_; ++ty) 
+			for (int row = 0; row < participants_; ++row) 
 			{
 				// The result always has participants_ rows, so the source matrix needs at least
 				// that many rows and pixelExpansion_ columns.
-				ret[ty][col] = matrix[ty][srcCol];
+				ret[row][col] = matrix[row][srcCol];
 			}
 		}
 		return ret;
@@ -375,10 +375,10 @@ public class SubpixelMatrixGenerator
 		for (int row = 0; row < participants_; ++row)	
 		{
 			int srcRow = rndPerm.elementAt(row);
-			for (int ty = 0; ty < pixelExpansion_; ++ty) 
+			for (int col = 0; col < pixelExpansion_; ++col) 
 			{
 				// Whole rows are moved, so each participant's row keeps its own subpixel pattern.
-				ret[row][ty] = matrix[srcRow][ty];
+				ret[row][col] = matrix[srcRow][col];
 			}
 		}
 		return ret;

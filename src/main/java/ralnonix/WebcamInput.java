@@ -154,27 +154,27 @@ public class WebcamInput extends JPanel
 		save.setToolTipText("save");
 		save.setMnemonic('S');
 		
-		ImageIcon ex1_icon = new ImageIcon(RalnoNix.SYMBOL_[5]);
-		JButton ex1 = new JButton(ex1_icon);
-		ex1.addActionListener(new ActionListener() 
+		ImageIcon export_split_icon = new ImageIcon(RalnoNix.SYMBOL_[5]);
+		JButton export_split = new JButton(export_split_icon);
+		export_split.addActionListener(new ActionListener() 
 		{
 			public void actionPerformed(ActionEvent ev) 
 			{
 				((RalnoNix)frame_).setPicToSplitSlide(RalnoNix.convertToBw(pic_, threshold_));
 			}
 		});
-		ex1.setToolTipText("export to Split Slide");
+		export_split.setToolTipText("export to Split Slide");
 		
-		ImageIcon ex2_icon = new ImageIcon(RalnoNix.SYMBOL_[6]);
-		JButton ex2 = new JButton(ex2_icon);
-		ex2.addActionListener(new ActionListener() 
+		ImageIcon export_hide_icon = new ImageIcon(RalnoNix.SYMBOL_[6]);
+		JButton export_hide = new JButton(export_hide_icon);
+		export_hide.addActionListener(new ActionListener() 
 		{
 			public void actionPerformed(ActionEvent ev) 
 			{
 				((RalnoNix)frame_).setPicToHideImage(RalnoNix.convertToBw(pic_, threshold_));
 			}
 		});
-		ex2.setToolTipText("export to Hide Image");
+		export_hide.setToolTipText("export to Hide Image");
 		
 		// The threshold ranges from -1 to 255 and starts at 100. Every change converts the picture
 		// again right away.
@@ -214,9 +214,9 @@ public class WebcamInput extends JPanel
 		toolbar.addSeparator();
 		toolbar.add(save);
 		toolbar.addSeparator();
-		toolbar.add(ex1);
+		toolbar.add(export_split);
 		toolbar.addSeparator();
-		toolbar.add(ex2);
+		toolbar.add(export_hide);
 		toolbar.add(Box.createHorizontalGlue()); // Moves the last item all right
 		toolbar.add(about);
 		toolbar.addSeparator();
